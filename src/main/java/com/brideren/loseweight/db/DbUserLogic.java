@@ -55,8 +55,8 @@ public class DbUserLogic {
             com.j256.ormlite.dao.Dao<UserModel, Long> dao = DbCenter.getInstance().getDbHelper().getDaoUser();
             if (dao != null) {
                 com.j256.ormlite.stmt.QueryBuilder<UserModel, Long> queryBuilder = dao.queryBuilder();
-                queryBuilder.limit(limit);
-                queryBuilder.offset(offset);
+                queryBuilder.limit((long) limit);
+                queryBuilder.offset((long) offset);
                 // Sorted by user_id descending, with time_since1970 descending as the tiebreak.
                 queryBuilder.orderBy("user_id", false);
                 queryBuilder.orderBy("time_since1970", false);
