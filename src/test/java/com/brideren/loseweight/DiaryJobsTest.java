@@ -134,6 +134,10 @@ public class DiaryJobsTest extends AppTestCase {
         assertEquals("早餐少吃", saved.get(0).content);
         assertEquals(path, saved.get(0).ref_loca);
         assertTrue(entry.isFinishing());
+        MainActivity main = start(MainActivity.class, new Intent());
+        main.findViewById(R.id.menu_history).performClick();
+        idle();
+        assertEquals(1, ((ListView) main.findViewById(R.id.listview)).getAdapter().getCount());
     }
 
     @Test
