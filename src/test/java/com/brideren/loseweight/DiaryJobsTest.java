@@ -111,6 +111,11 @@ public class DiaryJobsTest extends AppTestCase {
         started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(PhotoActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(Constants.REQUEST_CODE_CONTEXT_PHOTO, started.requestCode);
+        UserModel profile = DbUserLogic.getUserById(Constants.current_id);
+        profile.defBg = R.drawable.weight7;
+        DbUserLogic.saveUser(profile);
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(R.drawable.weight7, shadowOf(main.findViewById(R.id.main_content).getBackground()).getCreatedFromResId());
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.support.v7.app.AppCompatActivity;
 import com.brideren.loseweight.Constants;
 import com.brideren.loseweight.db.DbUserLogic;
 import com.brideren.loseweight.model.UserModel;
-import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -26,17 +25,5 @@ public class WelcomeActivity extends AppCompatActivity {
             startActivity(new Intent(this, UserInfoActivity.class));
         }
         finish();
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        MobclickAgent.onResume(this);
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        MobclickAgent.onPause(this);
     }
 }
