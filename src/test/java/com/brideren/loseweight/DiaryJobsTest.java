@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -41,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
 
 import lecho.lib.hellocharts.model.PointValue;
@@ -88,6 +93,16 @@ public class DiaryJobsTest extends AppTestCase {
         confirmDialog();
     }
 
+    /** Draws frames as a device would; the menu's smooth scrolling moves on each frame drawn. */
+    private static void drawFrames(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            screen.draw(new Canvas(frame));
+        }
+    }
+
     @Test
     public void leftMenuSwitchesFragmentsAndOpensScreens() {
         MainActivity main = main();
@@ -96,13 +111,14 @@ public class DiaryJobsTest extends AppTestCase {
         assertTrue(shown(main) instanceof SummarizeFragment);
 
         main.findViewById(R.id.btn_menu).performClick();
-        assertTrue(Constants.mLeftMenu.isOpen());
+        drawFrames(main);
+        assertEquals(0, Constants.mLeftMenu.getScrollX());
         main.findViewById(R.id.menu_history).performClick();
-        idle();
+        drawFrames(main);
         assertTrue(main.getSupportFragmentManager().getFragments().get(1) instanceof HistoryFragment);
         assertTrue(main.getSupportFragmentManager().getFragments().get(0).isHidden());
         assertTrue(main.getSupportFragmentManager().getFragments().get(1).isVisible());
-        assertTrue(!Constants.mLeftMenu.isOpen());
+        assertTrue(Constants.mLeftMenu.getScrollX() > 0);
 
         main.findViewById(R.id.menu_new).performClick();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();

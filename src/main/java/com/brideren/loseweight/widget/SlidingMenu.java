@@ -78,8 +78,4 @@ public class SlidingMenu extends HorizontalScrollView {
             openMenu();
         }
     }
-
-    public boolean isOpen() {
-        return isOpen;
-    }
 }

@@ -93,7 +93,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                     return true;
                 }
                 break;
-            default:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mLastY = -1;
                 if (!mRefreshing && mHeaderView.getLayoutParams().height > mHeaderFullHeight) {
                     mRefreshing = true;
