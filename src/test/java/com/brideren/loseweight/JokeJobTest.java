@@ -1,6 +1,7 @@
 package com.brideren.loseweight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,9 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -53,7 +57,8 @@ public class JokeJobTest extends AppTestCase {
 
     @Test
     public void jokesLoadAppendRefreshAndSurviveAFailure() throws Exception {
-        MainActivity main = start(MainActivity.class, new Intent());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         main.findViewById(R.id.menu_joke).performClick();
         idle();
         XListView list = main.findViewById(R.id.joke_listview);
@@ -78,6 +83,10 @@ public class JokeJobTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> "查看更多".equals(footer.getText().toString()));
         assertEquals(20, jokes(list));
+
+        controller.destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(receiver -> receiver.intentFilter.hasAction("joke_list")));
     }
 
     @Test

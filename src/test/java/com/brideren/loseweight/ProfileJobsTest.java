@@ -121,6 +121,12 @@ public class ProfileJobsTest extends AppTestCase {
         assertEquals(175f, DbUserLogic.getUserById(Constants.current_id).height, 0f);
         assertEquals("175.0 cm", ((TextView) main.findViewById(R.id.value_height)).getText().toString());
 
+        DbUserLogic.deleteUserByType(Constants.USER_TPYE_START);
+        main.findViewById(R.id.ht_ly).performClick();
+        confirmDialog();
+        assertNull(DbUserLogic.getUserById(Constants.current_id));
+        assertEquals("0.0 cm", ((TextView) main.findViewById(R.id.value_height)).getText().toString());
+
         main.findViewById(R.id.my_ly_delete).performClick();
         confirmDialog();
         assertTrue(DbUserLogic.getUserByType(1).isEmpty());

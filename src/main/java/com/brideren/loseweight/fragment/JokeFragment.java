@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Loads jokes in pages of 20. Results arrive as "joke_list" broadcasts, which ShowJokeListReceiver
- * handles.
+ * handles while the fragment's view exists.
  */
 public class JokeFragment extends BaseFragment implements XListView.IXListViewListener{
     private XListView listView;
@@ -58,6 +58,12 @@ public class JokeFragment extends BaseFragment implements XListView.IXListViewLi
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(showJokeListReceiver);
+        super.onDestroyView();
     }
 
     @Override

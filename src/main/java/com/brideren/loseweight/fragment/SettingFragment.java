@@ -56,9 +56,12 @@ public class SettingFragment extends BaseFragment {
     }
 
     public void init(){
-        // Expects the record with id 95 to exist. The dialog callbacks re-read it and skip saving
-        // when it is absent.
+        // Without the record with id 95 the values of an empty record are shown. The dialog
+        // callbacks re-read it and skip saving when it is absent.
         userModel = DbUserLogic.getUserById(95l);
+        if (userModel == null){
+            userModel = new UserModel();
+        }
         mGender.setText(userModel.gender);
         mHerght.setText(userModel.height + " cm");
         mWeight.setText(userModel.startWt + " kg");
