@@ -64,7 +64,7 @@ public class HistoryFragment extends BaseFragment {
     }
 
     public void init() {
-        userModels = DbUserLogic.getUserByType(2);
+        userModels = DbUserLogic.getUserByType(Constants.USER_TPYE_NORMAL);
         sortList(userModels);
         adapter.setDataSources(userModels);
         adapter.notifyDataSetChanged();

@@ -47,7 +47,7 @@ public class JokeFragment extends BaseFragment implements XListView.IXListViewLi
         showJokeListReceiver = new ShowJokeListReceiver();
         // The receiver is registered before the first query so the reply to that query can be
         // received.
-        getActivity().registerReceiver(showJokeListReceiver,new IntentFilter("joke_list"));
+        getActivity().registerReceiver(showJokeListReceiver,new IntentFilter(Constants.ACTION_JOKE));
         JokeBiz.queryJoke(count,20);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -108,9 +108,9 @@ public class JokeFragment extends BaseFragment implements XListView.IXListViewLi
         public void onReceive(Context context, Intent intent) {
             try{
                 // 0 means success. A missing extra reads as -1 and leaves the list untouched.
-                int status = intent.getIntExtra("result", -1);
-                if (status == 0){
-                    List<JokeModel> JokeModels = (ArrayList<JokeModel>)intent.getSerializableExtra("com.brideren.loseweight");
+                int status = intent.getIntExtra(Constants.RESULT, -1);
+                if (status == Constants.RESULT_OK){
+                    List<JokeModel> JokeModels = (ArrayList<JokeModel>)intent.getSerializableExtra(Constants.DATAS);
                     // The adapter is created on the first successful result, not in onCreateView.
                     if (adapter == null){
                         adapter = new JokeAdapter(getActivity(),R.layout.layout_listview_joke_item);

@@ -58,7 +58,7 @@ public class SettingFragment extends BaseFragment {
     public void init(){
         // Without the record with id 95 the values of an empty record are shown. The dialog
         // callbacks re-read it and skip saving when it is absent.
-        userModel = DbUserLogic.getUserById(95l);
+        userModel = DbUserLogic.getUserById(Constants.current_id);
         if (userModel == null){
             userModel = new UserModel();
         }
@@ -81,7 +81,7 @@ public class SettingFragment extends BaseFragment {
                 changeWeightDialog.setWeightkListener(new ChangeWeightDialog.OnWeightCListener() {
                     @Override
                     public void onClick(int weight, int f) {
-                        UserModel user = DbUserLogic.getUserById(95l);
+                        UserModel user = DbUserLogic.getUserById(Constants.current_id);
                         if (user != null){
                             // Every edit updates the record's timestamp to the current time.
                             user.time_since1970 = System.currentTimeMillis();
@@ -109,8 +109,8 @@ public class SettingFragment extends BaseFragment {
                     public void onClick() {
                         // Deletes records of both type 1 and type 2, then returns to
                         // WelcomeActivity.
-                        DbUserLogic.deleteUserByType(1);
-                        DbUserLogic.deleteUserByType(2);
+                        DbUserLogic.deleteUserByType(Constants.USER_TPYE_START);
+                        DbUserLogic.deleteUserByType(Constants.USER_TPYE_NORMAL);
                         Toast.makeText(getContext(),"删除成功",Toast.LENGTH_SHORT).show();
                         startActivity(new Intent(getActivity(), WelcomeActivity.class));
                         getActivity().finish();
@@ -129,7 +129,7 @@ public class SettingFragment extends BaseFragment {
                 changeGenderDialog.setGenderListener(new ChangeGenderDialog.OnGenderCListener() {
                     @Override
                     public void onClick(String Gender) {
-                        UserModel user = DbUserLogic.getUserById(95l);
+                        UserModel user = DbUserLogic.getUserById(Constants.current_id);
                         if (user != null){
                             user.time_since1970 = System.currentTimeMillis();
                             user.gender = Gender;
@@ -150,7 +150,7 @@ public class SettingFragment extends BaseFragment {
 
                     @Override
                     public void onClick(float height) {
-                        UserModel user = DbUserLogic.getUserById(95l);
+                        UserModel user = DbUserLogic.getUserById(Constants.current_id);
                         if (user != null){
                             user.time_since1970 = System.currentTimeMillis();
                             user.height = height;

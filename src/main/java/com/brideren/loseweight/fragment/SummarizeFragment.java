@@ -80,7 +80,7 @@ public class SummarizeFragment extends BaseFragment {
         update();
     }
     public void update(){
-        userModels = DbUserLogic.getUserByType(2);
+        userModels = DbUserLogic.getUserByType(Constants.USER_TPYE_NORMAL);
         // Keeps the first seven records in the order getUserByType returns them. Of 10 records,
         // indices 0 to 6 are shown. subList is a view backed by userModels.
         if (userModels.size()>=7){

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.brideren.loseweight.Constants;
 import com.brideren.loseweight.R;
 import com.brideren.loseweight.db.DbUserLogic;
 import com.brideren.loseweight.model.UserModel;
@@ -109,7 +110,7 @@ public class NewWeightActivity extends AppCompatActivity implements View.OnClick
             // nothing is saved.
             if (weight != 0) {
                 userModel.weight= weight;
-                userModel.type = 2;
+                userModel.type = Constants.USER_TPYE_NORMAL;
                 userModel.content = editText.getText().toString();
                 userModel.ref_loca = ref;
                 DbUserLogic.saveUser(userModel);

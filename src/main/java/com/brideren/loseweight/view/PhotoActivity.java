@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.brideren.loseweight.Constants;
 import com.brideren.loseweight.R;
 import com.brideren.loseweight.db.DbUserLogic;
 import com.brideren.loseweight.model.UserModel;
@@ -97,7 +98,7 @@ public class PhotoActivity extends AppCompatActivity implements View.OnClickList
         public PhotoAdapter(Context context){
             mContext = context;
             // The record for user id 95 is read once here. setData reads it again.
-            userModel = DbUserLogic.getUserById(95L);
+            userModel = DbUserLogic.getUserById(Constants.current_id);
             inflater = LayoutInflater.from(context);
         }
         @Override
@@ -106,7 +107,7 @@ public class PhotoActivity extends AppCompatActivity implements View.OnClickList
         }
 
         public void setData(){
-            userModel = DbUserLogic.getUserById(95L);
+            userModel = DbUserLogic.getUserById(Constants.current_id);
         }
         @Override
         public Object getItem(int position) {

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.brideren.loseweight.Constants;
 import com.brideren.loseweight.R;
 import com.brideren.loseweight.db.DbUserLogic;
 import com.brideren.loseweight.model.UserModel;
@@ -117,7 +118,7 @@ public class TargetActivity extends AppCompatActivity implements View.OnClickLis
             onBackPressed();
         }else if (v == btnCommit){
         UserModel userModel = new UserModel();
-        userModel.user_id = 95;
+        userModel.user_id = Constants.current_id;
         userModel.time_since1970 = System.currentTimeMillis();
         userModel.height = ht;
         userModel.weight = gt;
@@ -126,7 +127,7 @@ public class TargetActivity extends AppCompatActivity implements View.OnClickLis
             if (mubiao != 0){
                 // The target weight is stored in startWt.
                 userModel.startWt = mubiao;
-                userModel.type = 1;
+                userModel.type = Constants.USER_TPYE_START;
                 Log.i("newUser", userModel.toString());
                 DbUserLogic.saveUser(userModel);
                 startActivity(new Intent(this,MainActivity.class));
