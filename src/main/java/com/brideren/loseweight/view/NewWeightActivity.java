@@ -101,7 +101,7 @@ public class NewWeightActivity extends AppCompatActivity implements View.OnClick
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
             // The id is today's date formatted as yyyyMMdd and parsed as a number of eight digits.
             // Every record saved on the same day therefore gets the same user_id.
-            long id = Long.parseLong(sdf.format(Long.valueOf(System.currentTimeMillis())));
+            long id = Long.parseLong(sdf.format(System.currentTimeMillis()));
             Log.i("tag", "" + id);
             UserModel userModel = new UserModel();
             userModel.user_id = id;
@@ -159,7 +159,6 @@ public class NewWeightActivity extends AppCompatActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_IMAGE && resultCode == RESULT_OK) {
             mSelectPath = data.getStringArrayListExtra("select_result");
-            StringBuilder sb = new StringBuilder();
             // ref ends up holding the last path returned. Each path is loaded into the same
             // ImageView, so only the last one stays visible.
             for (String p : mSelectPath) {

@@ -150,7 +150,7 @@ public class PhotoActivity extends AppCompatActivity implements View.OnClickList
                 }
             });
             Glide.with(mContext)
-                    .load(Integer.valueOf(imageResId))
+                    .load(imageResId)
                     .into(imageView);
             return convertView;
         }

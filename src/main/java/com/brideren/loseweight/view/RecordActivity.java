@@ -74,7 +74,7 @@ public class RecordActivity extends AppCompatActivity implements View.OnClickLis
         btnBack.setOnClickListener(this);
         if (userModel != null) {
             mTime.setText(sdf.format(userModel.time_since1970));
-            mWt.setText(String.valueOf(userModel.weight+" KG"));
+            mWt.setText(userModel.weight+" KG");
             editText.setText(userModel.content);
             Editable etext = editText.getText();
             // Puts the cursor at the end of the existing note.
@@ -160,7 +160,7 @@ public class RecordActivity extends AppCompatActivity implements View.OnClickLis
                     public void onClick(int weight, int f) {
                         // userModel.weight changes in memory right away. It reaches the database
                         // only when commit is pressed.
-                        mWt.setText(String.valueOf(weight+"."+f+" KG"));
+                        mWt.setText(weight+"."+f+" KG");
                         wts = Float.parseFloat(weight + "." + f);
                         userModel.weight = wts;
                     }
@@ -200,7 +200,6 @@ public class RecordActivity extends AppCompatActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_IMAGE && resultCode == RESULT_OK) {
             mSelectPath = data.getStringArrayListExtra("select_result");
-            StringBuilder sb = new StringBuilder();
             // Each returned path overwrites ref and ref_loca, so the last one wins. The
             // placeholder photo1 is then swapped for the loaded photo.
             for (String p : mSelectPath) {

@@ -141,7 +141,7 @@ public class TargetActivity extends AppCompatActivity implements View.OnClickLis
                 @Override
                 public void onClick(int weight, int f) {
                     TargetActivity.this.mubiao = Float.parseFloat(weight+"."+f);
-                    tvMubiao.setText(String.valueOf(mubiao + " kg"));
+                    tvMubiao.setText(mubiao + " kg");
                 }
             });
         }
