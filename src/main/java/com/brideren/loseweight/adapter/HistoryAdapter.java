@@ -30,30 +30,30 @@ public class HistoryAdapter extends  CommonAdapter<UserModel>{
      * the previous item.
      */
     @Override
-    public void convert(ViewHolder holder, UserModel jokeModel) {
+    public void convert(ViewHolder holder, UserModel userModel) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         // format() reads the number as milliseconds since 1970, so 86400000 prints 1970-01-02 in
         // UTC.
-        holder.setText(R.id.time, sdf.format(jokeModel.time_since1970));
-        holder.setText(R.id.weight,jokeModel.weight+" kg");
+        holder.setText(R.id.time, sdf.format(userModel.time_since1970));
+        holder.setText(R.id.weight,userModel.weight+" kg");
         ImageView iamgeview;
         iamgeview=holder.getView(R.id.imageview);
         // An empty ref_loca hides the image entirely; otherwise Glide loads it with the
         // constructor's context.
-        if(jokeModel.ref_loca.length()==0){
+        if(userModel.ref_loca.length()==0){
             iamgeview.setVisibility(View.GONE);
         }else{
             iamgeview.setVisibility(View.VISIBLE);
-            Glide.with(context).load(jokeModel.ref_loca).into(iamgeview);
+            Glide.with(context).load(userModel.ref_loca).into(iamgeview);
         }
 
         TextView content=holder.getView(R.id.content);
         // Empty content collapses the text view so the row keeps no blank gap.
-        if(jokeModel.content.length()==0){
+        if(userModel.content.length()==0){
             content.setVisibility(View.GONE);
         } else{
             content.setVisibility(View.VISIBLE);
-            content.setText(jokeModel.content);
+            content.setText(userModel.content);
         }
     }
 }

@@ -76,7 +76,7 @@ public class SettingFragment extends BaseFragment {
                 // w=62 and f=5.
                 int w = (int) userModel.startWt;
                 int f = (int) (userModel.startWt * 10) - w * 10;
-                changeWeightDialog.setGender(w, f);
+                changeWeightDialog.setWeight(w, f);
                 changeWeightDialog.show();
                 changeWeightDialog.setWeightkListener(new ChangeWeightDialog.OnWeightCListener() {
                     @Override

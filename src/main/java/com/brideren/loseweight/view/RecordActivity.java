@@ -153,7 +153,7 @@ public class RecordActivity extends AppCompatActivity implements View.OnClickLis
                 // example, 65.5 gives x = 65 and y = 655 - 650 = 5.
                 int x = (int) userModel.weight;
                 int y = ((int) (userModel.weight * 10f) - x * 10);
-                changeWeightDialog.setGender(x,y);
+                changeWeightDialog.setWeight(x,y);
                 changeWeightDialog.show();
                 changeWeightDialog.setWeightkListener(new ChangeWeightDialog.OnWeightCListener() {
                     @Override

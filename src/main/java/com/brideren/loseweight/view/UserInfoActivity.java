@@ -100,7 +100,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
     private void changeWeight() {
         ChangeWeightDialog changeWeightDialog = new ChangeWeightDialog(this);
         int w = (int) weight;
-        changeWeightDialog.setGender(w, (int) (weight * 10) - w * 10);
+        changeWeightDialog.setWeight(w, (int) (weight * 10) - w * 10);
         changeWeightDialog.show();
         changeWeightDialog.setWeightkListener(new ChangeWeightDialog.OnWeightCListener() {
             @Override

@@ -24,7 +24,7 @@ public class ChangeWeightDialog extends ChangeDialog {
     }
 
     //预设体重：整数部分和小数位
-    public void setGender(int weight, int f) {
+    public void setWeight(int weight, int f) {
         mKg.setValue(weight);
         mTenth.setValue(f);
     }
