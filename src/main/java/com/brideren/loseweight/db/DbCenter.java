@@ -19,7 +19,9 @@ public class DbCenter {
 
 	DbCenter() {
 
-	}	public DbHelper getDbHelper() {
+	}
+
+	public DbHelper getDbHelper() {
 		// DbHelper is built on first use, so AppLogic must already hold a context.
 		if (dbHelper == null) {
 			dbHelper = new DbHelper(AppLogic.getAppContext());
