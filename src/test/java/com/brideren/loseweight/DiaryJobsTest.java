@@ -53,7 +53,7 @@ import lecho.lib.hellocharts.model.SelectedValue;
 import lecho.lib.hellocharts.view.LineChartView;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
-/** J4 to J9 and J12: the main screen, diary entries, chart, history, photos and backgrounds. */
+/** The main screen, diary entries, chart, history, photos and backgrounds. */
 public class DiaryJobsTest extends AppTestCase {
     private static final long DAY = 24 * 3600 * 1000L;
 

@@ -30,7 +30,7 @@ import java.util.List;
 
 import jokeserver.JokeServer;
 
-/** J10: jokes from the joke server stand-in, on a free loopback port. */
+/** Jokes from the joke server stand-in, on a free loopback port. */
 public class JokeJobTest extends AppTestCase {
     private HttpServer server;
 

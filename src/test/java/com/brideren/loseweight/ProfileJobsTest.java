@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1, J2, J3 and J11: start, profile, target and settings. */
+/** Start, profile, target and settings. */
 public class ProfileJobsTest extends AppTestCase {
 
     private static WelcomeActivity launch() {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
-/** J13: the record store on SQLite through ORMLite. */
+/** The record store on SQLite through ORMLite. */
 public class StoreJobTest extends AppTestCase {
 
     @Test
