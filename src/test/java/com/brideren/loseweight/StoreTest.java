@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /** The record store on SQLite through ORMLite. */
-public class StoreJobTest extends AppTestCase {
+public class StoreTest extends AppTestCase {
 
     @Test
     public void storePagesByIdThenTimeAndDeletesEachWay() {

@@ -54,11 +54,11 @@ import lecho.lib.hellocharts.view.LineChartView;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 /** The main screen, diary entries, chart, history, photos and backgrounds. */
-public class DiaryJobsTest extends AppTestCase {
+public class DiaryTest extends AppTestCase {
     private static final long DAY = 24 * 3600 * 1000L;
 
     private static MainActivity main() {
-        UserModel profile = ProfileJobsTest.saveProfile();
+        UserModel profile = ProfileTest.saveProfile();
         profile.defBg = R.drawable.weight3;
         DbUserLogic.saveUser(profile);
         return start(MainActivity.class, new Intent());
@@ -238,7 +238,7 @@ public class DiaryJobsTest extends AppTestCase {
 
     @Test
     public void backgroundPickerMarksAndSavesTheChoice() {
-        ProfileJobsTest.saveProfile();
+        ProfileTest.saveProfile();
         UserModel profile = DbUserLogic.getUserById(Constants.current_id);
         profile.defBg = R.drawable.weight3;
         DbUserLogic.saveUser(profile);

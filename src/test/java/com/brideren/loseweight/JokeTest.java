@@ -31,7 +31,7 @@ import java.util.List;
 import jokeserver.JokeServer;
 
 /** Jokes from the joke server stand-in, on a free loopback port. */
-public class JokeJobTest extends AppTestCase {
+public class JokeTest extends AppTestCase {
     private HttpServer server;
 
     @Before

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Start, profile, target and settings. */
-public class ProfileJobsTest extends AppTestCase {
+public class ProfileTest extends AppTestCase {
 
     private static WelcomeActivity launch() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
